@@ -68,9 +68,7 @@ public class EarEditorExample {
 		for (Object module : new ArrayList(application.getModules()))
 			if (((Module) module).isConnectorModule()) {
 				section.addToCommandStack(sec, new RemoveCommand(domain, application.getModules(), module));
-				System.out.println("removed, modules left " + application.getModules().size());
 				domain.getCommandStack().undo();
-				System.out.println("undone, modules " + application.getModules().size());
 			}
 		section.removeAdapterAuth(sec, adapter);
 		section.makeResourceDirty(sec.getEditModel());

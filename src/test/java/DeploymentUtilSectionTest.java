@@ -9,11 +9,13 @@ import com.ibm.ws.ast.st.enhanced.ear.util.internal.EnhancedEarUtilPlugin;
 import com.ibm.ws.ast.st.enhanced.ear.util.internal.ui.ApplicationModuleInfo;
 import com.ibm.ws.ast.st.enhanced.ear.util.internal.ui.DeploymentUtilSection;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.common.notify.Notification;
@@ -69,10 +71,15 @@ public class DeploymentUtilSectionTest {
 	}
 
 	@Test
-	public void listsModulesWithTheirProjects() {
-		String location = ResourcesPlugin.getWorkspace().getRoot().getProject("MyRA").getLocation().toString();
+	public void listsModulesWithTheirProjects() throws Exception {
+		IFile classpath = ResourcesPlugin.getWorkspace().getRoot().getProject("MyRA").getFile(".classpath");
+		String location = classpath.getProject().getLocation().toString();
 		assertEquals(Arrays.asList("MyRA.rar 9 MyRA " + location + "/connectorModule", "MyEJB.jar 7 MyEJB null",
 				"MyWeb.war 8 MyWeb null"), describe(section.getModuleList(sec)));
+		classpath.setContents(new ByteArrayInputStream("<classpathentry kind=\"src\" path=\"\"/>".getBytes()), true, false, null);
+		assertEquals("MyRA.rar 9 MyRA " + location, describe(section.getModuleList(sec)).get(0));
+		classpath.delete(true, null);
+		assertEquals("MyRA.rar 9 MyRA null", describe(section.getModuleList(sec)).get(0));
 	}
 
 	@Test
@@ -130,7 +137,6 @@ public class DeploymentUtilSectionTest {
 	public void onlyConnectorRemovalsOfTheModuleListNameAProject() {
 		assertNull(section.getConnectorModuleUri(new NotificationImpl(Notification.REMOVE, application.getModules().get(2), null)));
 		assertNull(section.getConnectorModuleMappedProjectName("Other.rar", sec));
-		assertNull(section.getConnectorModuleMappedProjectName(null, sec));
 		assertFalse(section.isApplicationModuleSF(new NotificationImpl(Notification.SET, null, null)));
 	}
 

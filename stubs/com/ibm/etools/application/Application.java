@@ -13,7 +13,7 @@ public class Application extends EObjectImpl {
 		return ApplicationPackage.eINSTANCE.getApplication();
 	}
 
-	/** The modules; adding or removing one notifies the adapters with the modules feature. */
+	/** The modules; a change notifies the adapters with the modules feature. */
 	public EList getModules() {
 		return modules;
 	}

@@ -14,7 +14,7 @@ import org.eclipse.core.resources.IProject;
 public class EARNatureRuntime extends J2EENature {
 	private final Application application = new Application();
 
-	/** Module to the nature of the project that the host mapped to it. */
+	/** Each module's project nature, as the host mapped it. */
 	private final Map moduleProjects = new LinkedHashMap();
 
 	public EARNatureRuntime(IProject project) {

@@ -21,7 +21,6 @@ public class J2EENature implements IModule {
 		return project.getFolder("META-INF");
 	}
 
-	/** The project as a deployable module. */
 	public IModule getModule() {
 		return this;
 	}

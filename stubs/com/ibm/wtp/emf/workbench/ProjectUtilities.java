@@ -12,7 +12,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class ProjectUtilities {
-	/** The folders of the src entries of the project's .classpath, in file order; none without one. */
+	/** The folders (the project for "") of the src entries of the project's .classpath, in file order; none without one. */
 	public static List getSourceContainers(IProject project) {
 		List containers = new ArrayList();
 		try (InputStream in = project.getFile(".classpath").getContents()) {
@@ -20,8 +20,9 @@ public class ProjectUtilities {
 					.getElementsByTagName("classpathentry");
 			for (int i = 0; i < entries.getLength(); i++) {
 				Element entry = (Element) entries.item(i);
+				String path = entry.getAttribute("path");
 				if (entry.getAttribute("kind").equals("src"))
-					containers.add(project.getFolder(entry.getAttribute("path")));
+					containers.add(path.isEmpty() ? project : project.getFolder(path));
 			}
 		} catch (Exception e) {
 		}

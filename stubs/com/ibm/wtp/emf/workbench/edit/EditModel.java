@@ -17,7 +17,6 @@ public class EditModel {
 		projectUri = URI.createPlatformResourceURI(project.getName() + "/", true);
 	}
 
-	/** The resource at a project-relative URI, the same one each time. */
 	public Resource getResource(URI uri) {
 		URI resolved = uri.resolve(projectUri);
 		Resource resource = resourceSet.getResource(resolved, false);

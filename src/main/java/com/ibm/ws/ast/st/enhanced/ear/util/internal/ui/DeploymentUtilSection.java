@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.eclipse.core.internal.resources.Folder;
+import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.emf.common.command.Command;
@@ -113,15 +113,17 @@ public class DeploymentUtilSection {
 						
 					    // Archive path is project location plus the first source container's
 					    // project-relative path, e.g. /ws/MyRA plus connectorModule gives
-					    // /ws/MyRA/connectorModule; needs at least one container and the first
-					    // must be a Folder.
+					    // /ws/MyRA/connectorModule; the container may be the project, and with
+					    // none the path stays unset.
 					    IPath pathLocation = project.getLocation();
 						List aProjectList = ProjectUtilities.getSourceContainers(project);
-					    Folder aFolder = (Folder) aProjectList.get(0);	    
-					    IPath aPath = aFolder.getProjectRelativePath();
-					    String pathLocationStr = (pathLocation.append(aPath)).toString();
+						if (!aProjectList.isEmpty()) {
+						    IContainer aFolder = (IContainer) aProjectList.get(0);	    
+						    IPath aPath = aFolder.getProjectRelativePath();
+						    String pathLocationStr = (pathLocation.append(aPath)).toString();
 										    
-						moduleData.setArchivePath(pathLocationStr);
+							moduleData.setArchivePath(pathLocationStr);
+						}
 						moduleData.setProjectName(project.getName());
 					}
 				}
