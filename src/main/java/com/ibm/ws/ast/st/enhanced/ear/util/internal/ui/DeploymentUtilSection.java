@@ -24,7 +24,6 @@ import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.util.URI;
-import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.resource.Resource;
 
 /**
@@ -55,8 +54,7 @@ public class DeploymentUtilSection {
 	public void makeResourceDirty(EditModel editModule) {
 		// The relative URI is resolved by the edit model to the EAR's application.xml, which is
 		// marked modified so it is treated as needing a save.
-		URI tmpUri = URI.createURI(APPLICATION_XML_FILE);
-		Resource resource = editModule.getResource(tmpUri);  
+		Resource resource = editModule.getResource(URI.createURI(APPLICATION_XML_FILE));  
 		resource.setModified(true);
 		setSaveFlag(true); 
 	}
@@ -166,8 +164,7 @@ public class DeploymentUtilSection {
 		// replaced or removed; anything else gives null.
 		Object obj = msg.getOldValue();
 		if (obj instanceof ConnectorModuleImpl) {
-			ConnectorModuleImpl conn = (ConnectorModuleImpl) obj;
-			uri=conn.getUri();  
+			uri=((ConnectorModuleImpl) obj).getUri();  
 		}
 		return uri;
 	}
@@ -206,10 +203,9 @@ public class DeploymentUtilSection {
 	
 
 	public boolean isApplicationModuleSF(Notification msg) {  
-		EReference application_Modules = ApplicationPackage.eINSTANCE.getApplication_Modules();
 		// Identity check against the feature: true only for changes to the application's module
 		// list.
-		if (msg.getFeature() == application_Modules)   
+		if (msg.getFeature() == ApplicationPackage.eINSTANCE.getApplication_Modules())   
 			return true;
 	    return false; 	
 	}
