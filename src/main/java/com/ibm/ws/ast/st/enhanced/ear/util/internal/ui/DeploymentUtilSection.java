@@ -51,10 +51,10 @@ public class DeploymentUtilSection {
 	}
 	
 
-	public void makeResourceDirty(EditModel editModule) {
+	public void makeResourceDirty(EditModel editModel) {
 		// The relative URI is resolved by the edit model to the EAR's application.xml, which is
 		// marked modified so it is treated as needing a save.
-		Resource resource = editModule.getResource(URI.createURI(APPLICATION_XML_FILE));  
+		Resource resource = editModel.getResource(URI.createURI(APPLICATION_XML_FILE));  
 		resource.setModified(true);
 		setSaveFlag(true); 
 	}
@@ -114,10 +114,10 @@ public class DeploymentUtilSection {
 					    // /ws/MyRA/connectorModule; the container may be the project, and with
 					    // none the path stays unset.
 					    IPath pathLocation = project.getLocation();
-						List aProjectList = ProjectUtilities.getSourceContainers(project);
-						if (!aProjectList.isEmpty()) {
-						    IContainer aFolder = (IContainer) aProjectList.get(0);	    
-						    IPath aPath = aFolder.getProjectRelativePath();
+						List aContainerList = ProjectUtilities.getSourceContainers(project);
+						if (!aContainerList.isEmpty()) {
+						    IContainer aContainer = (IContainer) aContainerList.get(0);	    
+						    IPath aPath = aContainer.getProjectRelativePath();
 						    String pathLocationStr = (pathLocation.append(aPath)).toString();
 										    
 							moduleData.setArchivePath(pathLocationStr);
@@ -184,12 +184,12 @@ public class DeploymentUtilSection {
 			IModule[] eDeployableModuleArray = eDeployableModule.getChildModules(); 
 			for (int i = 0, eDeployableModuleArraySize =  eDeployableModuleArray.length; i <eDeployableModuleArraySize; i++) {
 				IModule aDeployableModule = eDeployableModuleArray[i];				
-				String ModuleProjectName = aDeployableModule.getName();		
+				String moduleProjectName = aDeployableModule.getName();		
 				// Assumes a connector URI is its project name plus ".rar", e.g. project MyRA
 				// matches MyRA.rar; other URIs never match.
-				String ModuleUri = ModuleProjectName.concat(".rar");		
-				if (ModuleUri.equals(uri)){
-				   projectName = ModuleProjectName;
+				String moduleUri = moduleProjectName.concat(".rar");		
+				if (moduleUri.equals(uri)){
+				   projectName = moduleProjectName;
 				   break;
 				}
 			}		
